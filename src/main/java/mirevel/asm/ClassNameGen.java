@@ -1,11 +1,9 @@
 package mirevel.asm;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class ClassNameGen {
 
 	private final String prefix;
-	private final AtomicInteger count = new AtomicInteger();
+	private int count;
 
 	public ClassNameGen(String prefix) {
 		this.prefix = prefix;
@@ -13,7 +11,7 @@ public class ClassNameGen {
 
 	//前缀加流水号
 	public String apply() {
-		return prefix + count.incrementAndGet();
+		return prefix + ++count;
 	}
 
 }

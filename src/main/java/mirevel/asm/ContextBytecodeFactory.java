@@ -2,10 +2,7 @@ package mirevel.asm;
 
 public class ContextBytecodeFactory {
 
-	private final Class<?> type;
-
 	public ContextBytecodeFactory(Class<?> type) {
-		this.type = type;
 	}
 
 }

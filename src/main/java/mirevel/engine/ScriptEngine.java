@@ -43,10 +43,10 @@ public  class ScriptEngine implements IScript{
 				IScript inf = ss.get();
 				inf.callScript(scriptMethod);
 			} catch (Exception e) {
-				// Script errors are logged and swallowed; only an unknown script name reaches the
-				// caller.
+				// Script errors are logged and rethrown.
 				Log.info("执行script脚本 %s异常", scriptMethod);
 				e.printStackTrace();
+				throw new RuntimeException(e);
 				
 			}
 		}

@@ -48,6 +48,7 @@ public class ScriptModule {
 				
 				Log.info("加载script文件: %s", scriptFileName);
 				
+				if(scriptFile.getName().indexOf(".") < 0) continue;
 				String scriptName = scriptFile.getName().substring(0, scriptFile.getName().indexOf("."));
 				// The suffix is everything after the first dot, so "a.b.script" gives "b.script"
 				// and is skipped.

@@ -37,6 +37,7 @@ public class ScriptModuleTest {
 	@After
 	public void clean() {
 		f.delete();
+		new File(app, "scripts/notes").delete();
 		f.getParentFile().delete();
 		app.delete();
 	}
@@ -46,12 +47,14 @@ public class ScriptModuleTest {
 		assertNotNull(load(new File("app/demo")));
 		assertEquals(0, ScriptAtc.callScript("hello.twice"));
 		assertEquals(-1, ScriptAtc.callScript("missing.twice"));
+		assertEquals(-1, ScriptAtc.callScript("hello.none"));
 		assertEquals("hello hello world", out.toString());
 	}
 
 	@Test
 	public void fieldsReadCurrentSession() throws Exception {
 		write("out.append(\"a\")");
+		new File(app, "scripts/notes").mkdir();
 		load(app);
 		StringBuilder next = session();
 		ScriptAtc.callScript("order.a");
