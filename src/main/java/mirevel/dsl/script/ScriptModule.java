@@ -1,6 +1,5 @@
 package mirevel.dsl.script;
 
-import com.google.common.base.Objects;
 import com.google.inject.Injector;
 
 import java.io.File;
@@ -32,7 +31,7 @@ public class ScriptModule {
 		
 		File f = rl.getFile("scripts");
 		// listFiles returns null when the path is not a directory or cannot be read.
-		if(Objects.equal(f.listFiles(), null)){
+		if(f.listFiles() == null){
 			Log.info("scripts目录为空!");
 		}else if (f.listFiles().length != 0) {
 
