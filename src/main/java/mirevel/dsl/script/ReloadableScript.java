@@ -64,8 +64,7 @@ public class ReloadableScript extends ReloadableSupplier<IScript>{
 			
 			// newInstance requires a public no-argument constructor on the generated class.
 			Class scriptClass = loadScriptClass(f);
-			IScript obj =  (IScript) scriptClass.newInstance();
-			this.ref=obj;
+			this.ref = (IScript) scriptClass.newInstance();
 		} catch (Exception e) {
 			// Checked exceptions are rethrown unchecked, so create declares none.
 			throw Exceptions.sneakyThrow(e);
@@ -86,38 +85,37 @@ public class ReloadableScript extends ReloadableSupplier<IScript>{
 			// "app/myapp/scripts/order.script" and output "tmp/myapp/".
 			File webApp = rl.getFile("scripts").getParentFile();
 			//dsl文件通过resource的path获取，加入appName
-			URI strSourceURI=URI.createURI("app/"+webApp.getName()+"/scripts/"+dslFile.getName());
+			URI sourceURI=URI.createURI("app/"+webApp.getName()+"/scripts/"+dslFile.getName());
 			//得到source ecore模型生成的java类的保存路径,加入appName
-			URI strURI=URI.createURI("tmp/"+webApp.getName()+"/");
+			URI targetURI=URI.createURI("tmp/"+webApp.getName()+"/");
 			
 			//加载source ecore模型
 			ResourceSet resSet = interpret.resourceSetProvider.get();
-			DerivedStateAwareResource res = (DerivedStateAwareResource) resSet.getResource(strSourceURI, true);
+			DerivedStateAwareResource res = (DerivedStateAwareResource) resSet.getResource(sourceURI, true);
 			// The first root object of the resource must be a ModuleScript, otherwise the cast
 			// fails.
-			ModuleScript JVMInf = (ModuleScript) res.getContents().get(0);
-			Log.info("module is %s", JVMInf);
-			EList<DataDict> superTypes = JVMInf.getSuperType();
+			ModuleScript module = (ModuleScript) res.getContents().get(0);
+			Log.info("module is %s", module);
+			EList<DataDict> superTypes = module.getSuperType();
 			Log.info("module's superType is %s", superTypes);
 			Log.info("resource is %s", res);
 			
 			//执行java代码生成器
-			EList<DataDict> superType = JVMInf.getSuperType();
-			// The generator writes Java source under strURI, and compile reads from that same
+			// The generator writes Java source under targetURI, and compile reads from that same
 			// directory, so this step must come first.
-			interpret.runGenerator(strSourceURI,superType,res, strURI);
+			interpret.runGenerator(sourceURI,superTypes,res, targetURI);
 			
 			
 			//将java文件转换为class文件
 			
-			JavaToClass.compile(strURI.toString(),className, this.parent );
+			JavaToClass.compile(targetURI.toString(),className, this.parent );
 			Log.info(   "java文件转换class文件完成！");
             
 			
 
 			//获取class字节码
 			
-			File classFile=new File(strURI+className+".class");
+			File classFile=new File(targetURI+className+".class");
 			
 			//将class定义为ContextClass子类，使得类的方法可以访问当前session。
 			ClassNameGen ng = new ClassNameGen("mirevel.transactionProxy");
@@ -132,9 +130,7 @@ public class ReloadableScript extends ReloadableSupplier<IScript>{
 			
 			// Applies DataTransformer to the compiled bytes and defines the class in the factory's
 			// loader.
-			Class transClass=new ClassTransformerBuilder(factory.loader).transformer(DataTransformer.class).build(b);
-
-			return transClass;
+			return new ClassTransformerBuilder(factory.loader).transformer(DataTransformer.class).build(b);
 			
 			
 		} catch (Exception e) {
