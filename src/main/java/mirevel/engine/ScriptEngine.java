@@ -17,7 +17,7 @@ public  class ScriptEngine implements IScript{
 	public void loadScript(String name, Supplier<IScript> ss){
 		// A script registered twice under one name replaces the earlier supplier.
 		this.scripts.put(name, ss);
-	};
+	}
 	
 
 	/**
@@ -40,8 +40,7 @@ public  class ScriptEngine implements IScript{
 		} else {
 			try {
 				// The supplier is asked on every call, so a reloaded script takes effect.
-				IScript inf = ss.get();
-				inf.callScript(scriptMethod);
+				ss.get().callScript(scriptMethod);
 			} catch (Exception e) {
 				// Script errors are logged and rethrown.
 				Log.info("执行script脚本 %s异常", scriptMethod);
